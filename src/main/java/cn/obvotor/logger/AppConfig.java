@@ -13,7 +13,7 @@ public class AppConfig {
 	private static final Environment2 environment = Environment2.PUBLIC;
 	public static boolean enabled;
 	public static boolean debugMode;
-	private static String baseUrl;
+	public static String baseUrl;
 	public static String crashDumpUrl;
 
 	static {

@@ -243,6 +243,13 @@ public class FileLogger {
 		handler.sendMessage(htmsg);
 	}
 
+	/**
+	 * Hands a message to the logger's thread: 2 = feedback with a FeedbackCallback, 3 = clear.
+	 */
+	void post(int what, Object obj) {
+		handler.sendMessage(Message.obtain(handler, what, obj));
+	}
+
 	private void writeEntry(char lvl, String tag, String msg, String date,
 			String time) {
 		appendAll(lvl, tag, msg, date, time);

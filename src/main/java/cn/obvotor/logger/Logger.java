@@ -67,4 +67,23 @@ public class Logger {
             }
         }
     }
+
+    /**
+     * Copies the Update logs to Ngds_FeedBack.log on the logger's thread and reports to the
+     * callback there. Nothing happens before init.
+     */
+    public static void feedback(FeedbackCallback callback) {
+        if (fileLogger != null) {
+            fileLogger.post(2, callback);
+        }
+    }
+
+    /**
+     * Empties the Update logs on the logger's thread; the All log stays.
+     */
+    public static void clearUpdateLogs() {
+        if (fileLogger != null) {
+            fileLogger.post(3, null);
+        }
+    }
 }

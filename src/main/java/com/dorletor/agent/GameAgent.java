@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import cn.obvotor.app.info.AppInfoUtils;
+import cn.obvotor.module.collect.core.config.GeneralConfigStore;
 import com.dorletor.agent.taskhandler.AdTaskHandler;
 import com.dorletor.agent.taskhandler.CommonTaskHandler;
 import com.dorletor.agent.taskhandler.PayTaskHandler;
@@ -168,7 +170,7 @@ public class GameAgent implements ActivityLifeCycle{
 			JSONObject data = new JSONObject(jsonData);
 			String func = data.getString("func");
 			if("isNetworkAvailable".equals(func)) {
-				result = Utils.isNetworkAvailable(mContext);
+				result = AppInfoUtils.isNetworkAvailable(mContext);
 			} else if("isCN".equals(func)) {
 				String language = Locale.getDefault().getLanguage();
 
@@ -202,7 +204,7 @@ public class GameAgent implements ActivityLifeCycle{
 			JSONObject data = new JSONObject(jsonData);
 			String func = data.getString("func");
 			if("getDeviceId".equals(func)) {
-				return Utils.getDeviceId(mContext);
+				return GeneralConfigStore.getInstance(mContext).loadDeviceId(mContext);
 			} else if("getSDCardRootPath".equals(func)) {
 				return Environment.getExternalStorageDirectory().getPath();
 			}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import cn.obvotor.module.collect.core.config.GeneralConfigStore;
 import com.altetix.sdk.push.api.IMsgReceiver;
 import com.altetix.sdk.push.api.SmartPush;
 import com.altetix.sdk.push.api.SmartPushOpenUtils;
@@ -47,7 +48,7 @@ public final class SmartPushHelper implements ActivityLifeCycle{
             @Override
             public void onDeviceToken(String token) {
                 SmartPushOpenUtils.saveDeviceToken(mContext, token);
-                String deviceId = DemoHelper.getDeviceId(mContext);
+                String deviceId = GeneralConfigStore.getInstance(mContext).loadDeviceId(mContext);
                 SmartPush.bindDevice(mContext, token, deviceId);
                 Log.i("com.dorletor.vector", "deviceId：" + deviceId);
                 Log.i("com.dorletor.vector", "deviceToken：" + token);
@@ -59,7 +60,7 @@ public final class SmartPushHelper implements ActivityLifeCycle{
 
 	@Override
 	public void resume() {
-		SmartPush.onActivityPause(mContext);
+		SmartPush.onActivityResume(mContext);
 	}
 
 	@Override

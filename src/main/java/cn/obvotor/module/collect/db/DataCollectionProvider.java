@@ -39,12 +39,12 @@ public final class DataCollectionProvider extends ContentProvider
 
   private static enum UriType
   {
-    DEVICE_INFO("deviceInfo", "deviceInfo", "vnd.android.cursor.item/datacollection-deviceinfo"), DEVICE_INFO_ID(
-        "deviceInfo/#", "deviceInfo", "vnd.android.cursor.dir/datacollection-deviceinfo"), THIRD_APP_INFO(
-        "thirdAppInfo", "thirdAppInfo", "vnd.android.cursor.item/datacollection-thirdappinfo"), THIRD_APP_INFO_ID(
-        "thirdAppInfo/#", "thirdAppInfo", "vnd.android.cursor.dir/datacollection-thirdappinfo"), MOUNTED_SDK_APP_INFO(
-        "mountedSdkAppInfo", "mountedSdkAppInfo", "vnd.android.cursor.item/datacollection-mountedsdkappinfo"), MOUNTED_SDK_APP_INFO_ID(
-        "mountedSdkAppInfo/#", "mountedSdkAppInfo", "vnd.android.cursor.dir/datacollection-mountedsdkappinfo");
+    DEVICE_INFO("deviceInfo", "deviceInfo", "vnd.android.cursor.dir/datacollection-deviceinfo"), DEVICE_INFO_ID(
+        "deviceInfo/#", "deviceInfo", "vnd.android.cursor.item/datacollection-deviceinfo"), THIRD_APP_INFO(
+        "thirdAppInfo", "thirdAppInfo", "vnd.android.cursor.dir/datacollection-thirdappinfo"), THIRD_APP_INFO_ID(
+        "thirdAppInfo/#", "thirdAppInfo", "vnd.android.cursor.item/datacollection-thirdappinfo"), MOUNTED_SDK_APP_INFO(
+        "mountedSdkAppInfo", "mountedSdkAppInfo", "vnd.android.cursor.dir/datacollection-mountedsdkappinfo"), MOUNTED_SDK_APP_INFO_ID(
+        "mountedSdkAppInfo/#", "mountedSdkAppInfo", "vnd.android.cursor.item/datacollection-mountedsdkappinfo");
 
     private String tableName;
 
@@ -102,9 +102,9 @@ public final class DataCollectionProvider extends ContentProvider
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
-      CollectionContract.DeviceInfoTable.upgradeTable(db, oldVersion, newVersion);
-      CollectionContract.ThirdAppInfoTable.upgradeTable(db, oldVersion, newVersion);
-      CollectionContract.MountedSdkAppInfoTable.upgradeTable(db, oldVersion, newVersion);
+      CollectionContract.DeviceInfoTable.onUpgrade(db, oldVersion, newVersion);
+      CollectionContract.ThirdAppInfoTable.onUpgrade(db, oldVersion, newVersion);
+      CollectionContract.MountedSdkAppInfoTable.onUpgrade(db, oldVersion, newVersion);
     }
 
     @Override

@@ -47,15 +47,15 @@ public class DeviceBindTask extends CollectionContract {
                 HttpUtil.post(ConfigStore.config.uploadUrl,
                         new ByteArrayEntity(reportContent.getBytes()),
                         headersMap);
-                // Reached only when post returns without throwing. Both failure paths below return
-                // before this.
+                // Reached only when post returns without throwing. A refused bind is rethrown, so
+                // the task leaves the token pending.
                 CollectRecorder.INSTANCE.recordUpdate(context);
                 Log.d("DeviceBindTask", "record update response success:" + reportContent);
             } catch (HttpException e) {
                 Log.d("DeviceBindTask", "record update response failure code:"
                         + e.getCode() + "| content:" + reportContent);
                 e.printStackTrace();
-                return null;
+                throw e;
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
