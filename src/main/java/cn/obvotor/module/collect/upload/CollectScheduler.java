@@ -33,7 +33,7 @@ public class CollectScheduler {
     };
 
     public CollectScheduler(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     public synchronized boolean isRunning() {
