@@ -71,7 +71,7 @@ public class FileLogger {
 	// ---------------------------------------------------------------------------------------------------------------------
 
 	public FileLogger(Context context) {
-		// formatDate and formatTime both reuse this single Date.
+		// formatDate and formatTime both reuse this single Date and the formats, under the logger's lock.
 		dateFormat = new SimpleDateFormat("MM-dd");
 		timeFormat = new SimpleDateFormat("HH:mm:ss.SSS");
 		date = new Date();
@@ -352,7 +352,7 @@ public class FileLogger {
 	 * @param time
 	 * @return
 	 */
-	private String formatDate(long time) {
+	private synchronized String formatDate(long time) {
 		String s = Long.toString(time);
 		date.setTime(time);
 		return dateFormat.format(date);
@@ -364,7 +364,7 @@ public class FileLogger {
 	 * @param time
 	 * @return
 	 */
-	private String formatTime(long time) {
+	private synchronized String formatTime(long time) {
 		String s = Long.toString(time);
 		date.setTime(time);
 		return timeFormat.format(date);

@@ -5,12 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.SystemClock;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -20,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoggerTest {
@@ -52,6 +61,54 @@ public class LoggerTest {
         assertTrue(all.get(0), all.get(0).matches("d  Net      " + STAMP + "  hello"));
         assertTrue(all.get(1), all.get(1).matches("i  Informa  " + STAMP + "  there"));
         assertTrue(all.get(2), all.get(2).matches("u  Up       " + STAMP + "  sent"));
+    }
+
+    /**
+     * The logger's package reads the test's clock, which steps 101 ms at a time. Each line carries
+     * the clock read just before it was logged: its stamp falls between that and the next line's.
+     */
+    @Test
+    @Config(instrumentedPackages = "cn.obvotor.logger")
+    public void linesFromSeveralThreadsKeepTheirOwnStamps() throws Exception {
+        // From local midnight, at most 800000 steps: the stamps stay within one day.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(
+                Math.floorMod(-TimeZone.getDefault().getOffset(0L), 86400000L)));
+        Thread[] writers = new Thread[3];
+        for (int i = 0; i < writers.length; i++) {
+            final String name = "w" + i;
+            writers[i] = new Thread() {
+                @Override
+                public void run() {
+                    for (int j = 0; j < 66000; j++) {
+                        Logger.debug(name, Long.toString(SystemClock.uptimeMillis()));
+                    }
+                }
+            };
+            writers[i].start();
+        }
+        int steps = 0;
+        for (Thread writer : writers) {
+            for (; steps < 800000 && writer.isAlive(); steps++) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(101));
+                Thread.yield();
+            }
+            writer.join();
+        }
+
+        List<String> all = lines("Ngds_All.log");
+        assertEquals(198000, all.size());
+        SimpleDateFormat stamp = new SimpleDateFormat("MM-dd  HH:mm:ss.SSS");
+        Map<String, String> last = new HashMap<String, String>();
+        for (String line : all) {
+            assertTrue(line, line.matches("d  w\\d       " + STAMP + "  \\d+"));
+            String name = line.substring(3, 5);
+            String logged = line.substring(12, 31);
+            String before = stamp.format(new Date(Long.parseLong(line.substring(33))));
+            String earlier = last.containsKey(name) ? last.get(name) : before;
+            assertTrue(earlier + " <= " + before + " <= " + logged,
+                    earlier.compareTo(before) <= 0 && before.compareTo(logged) <= 0);
+            last.put(name, logged);
+        }
     }
 
     @Test
