@@ -87,14 +87,16 @@ public class FileLogger {
 	 * 依据存储情况初始化各个log 文件及其写入器
 	 */
 	private void initFiles(Context context) {
-		// Every call starts a new thread and handler, including re-inits from appendAll and
-		// appendUpdate. getLooper waits until the new looper is ready.
-		HandlerThread logThread = new HandlerThread("NgdsLogger",
-				Process.THREAD_PRIORITY_BACKGROUND);
-		if (!logThread.isAlive()) {
-			logThread.start();
+		// The first call starts the thread and handler; re-inits from appendAll and appendUpdate
+		// keep them. getLooper waits until the new looper is ready.
+		if (handler == null) {
+			HandlerThread logThread = new HandlerThread("NgdsLogger",
+					Process.THREAD_PRIORITY_BACKGROUND);
+			if (!logThread.isAlive()) {
+				logThread.start();
+			}
+			handler = new LogHandler(logThread.getLooper());
 		}
-		handler = new LogHandler(logThread.getLooper());
 		File parent = new File(String.valueOf(context.getFilesDir()));
 		if (!parent.exists()) {
 			parent.mkdirs();
@@ -408,7 +410,9 @@ public class FileLogger {
 				handleFeedback(msg);
 				break;
 			case 3:
-				clearLogs();
+				synchronized (FileLogger.this) {
+					clearLogs();
+				}
 			default:
 				break;
 			}
@@ -457,6 +461,7 @@ public class FileLogger {
 									"UTF-8");
 							out.append("\n");
 							out.flush();
+							out.close();
 						} catch (UnsupportedEncodingException e) {
 							Log.e("NgdsLogger",
 									"UnsupportedEncodingException: "

@@ -8,7 +8,6 @@ import android.telephony.TelephonyManager;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Random;
 
 /**
  * Builds a device identifier as the SHA-256 of the Wi-Fi MAC, a fixed number, the subscriber ID
@@ -16,8 +15,8 @@ import java.util.Random;
  */
 public class DeviceIdGenerator {
     /**
-     * These digests are shared across calls. digestRange resets one before each use, so a digest
-     * holds state only within a single call.
+     * These digests are shared across calls. digestRange holds the class's lock and resets one
+     * before each use, so a digest holds state only within a single call.
      */
     private static MessageDigest md5Digest = createDigest("MD5");
     private static MessageDigest sha1Digest = createDigest("SHA-1");
@@ -28,7 +27,6 @@ public class DeviceIdGenerator {
         long wifi_mac, bluetooth_mac = 261594956635395L;
         String imsi = "";
 
-        Random random = new Random();
         WifiManager wm = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
         String wifi_mac_s = getMacAddressWithWifiToggle(wm);
 
@@ -42,9 +40,8 @@ public class DeviceIdGenerator {
         }
 
         if (wifi_mac_s == null) {
-            // Fallback when no MAC was found. Java's remainder keeps the sign, so the added offset
-            // lies in -3..3 and the result can differ between runs.
-            wifi_mac = 85630143408287L + random.nextInt() % 4;
+            // Fallback when no MAC was found: a fixed number, so the id stays the same between runs.
+            wifi_mac = 85630143408287L;
         } else {
             // For example, "00:11:22:33:44:55" becomes "001122334455" and parses as hex to
             // 73588229205. Twelve hex digits always fit in a long.
@@ -102,7 +99,7 @@ public class DeviceIdGenerator {
      * not before to). Also throws for any algorithm other than MD5, SHA-1 or SHA-256, matched
      * case-insensitively.
      */
-    private static final byte[] digestRange(String algorithm, byte[] data, int from, int to) {
+    private static final synchronized byte[] digestRange(String algorithm, byte[] data, int from, int to) {
         if ((data == null) || (algorithm == null)) {
             throw new NullPointerException();
         } else if ((data.length < to) || (to <= 0) || (from < 0) || (from >= to)) {

@@ -238,9 +238,9 @@ public final class DataCollectionProvider extends ContentProvider
     // notified.
     database.beginTransaction();
     int numberInserted;
+    SQLiteStatement insertStmt = null;
     try
     {
-      SQLiteStatement insertStmt;
       switch (uriType)
       {
       case DEVICE_INFO:
@@ -252,7 +252,6 @@ public final class DataCollectionProvider extends ContentProvider
           // Clearing stops one row's bindings from carrying over into the next row.
           insertStmt.clearBindings();
         }
-        insertStmt.close();
         database.setTransactionSuccessful();
         // This counts rows executed, not rows known to be stored. An empty array returns 0 and
         // still notifies.
@@ -266,7 +265,6 @@ public final class DataCollectionProvider extends ContentProvider
           insertStmt.execute();
           insertStmt.clearBindings();
         }
-        insertStmt.close();
         database.setTransactionSuccessful();
         numberInserted = values.length;
         break;
@@ -278,7 +276,6 @@ public final class DataCollectionProvider extends ContentProvider
           insertStmt.execute();
           insertStmt.clearBindings();
         }
-        insertStmt.close();
         database.setTransactionSuccessful();
         numberInserted = values.length;
         break;
@@ -290,6 +287,10 @@ public final class DataCollectionProvider extends ContentProvider
     }
     finally
     {
+      if (insertStmt != null)
+      {
+        insertStmt.close();
+      }
       database.endTransaction();
     }
     context.getContentResolver().notifyChange(uri, null);
