@@ -40,9 +40,10 @@ public class HttpUtil {
     public static String post(final String requestUrl, final ByteArrayEntity bytearray, final HashMap<String, String> headerMap) throws HttpException {
         BufferedReader in = null;
         String strResponse = null;
+        HttpClient client = null;
         try {
             // 创建HttpClient
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             // 创建一个HttpPost请求
             HttpPost request = new HttpPost(requestUrl);
             // 设置请求参数
@@ -98,6 +99,9 @@ public class HttpUtil {
                 } catch ( IOException e ) {
                     throw new HttpException(e);
                 }
+            }
+            if ( client != null ) {
+                client.getConnectionManager().shutdown();
             }
         }
         // Only reached for status 200, so callers never get a body from a failed request.
