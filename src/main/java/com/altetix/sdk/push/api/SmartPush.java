@@ -8,7 +8,7 @@ import cn.obvotor.module.collect.core.CollectManager;
 import cn.obvotor.module.collect.core.config.ConfigStore;
 import cn.obvotor.module.collect.core.config.GeneralConfigStore;
 import cn.obvotor.module.collect.upload.RecordUploader;
-import cn.obvotor.sdk.common.task.CollectionContract;
+import cn.obvotor.sdk.common.task.CollectionTask;
 import com.altetix.sdk.push.api.bind.DeviceBindTask;
 import com.altetix.sdk.push.api.token.DeviceTokenStore;
 
@@ -34,7 +34,7 @@ public class SmartPush {
      */
     public static void registerService(Context context) {
         final Context appContext = context.getApplicationContext();
-        new CollectionContract() {
+        new CollectionTask() {
             @Override
             public Object call() throws Exception {
                 String deviceId = GeneralConfigStore.getInstance(appContext).loadDeviceId(appContext);

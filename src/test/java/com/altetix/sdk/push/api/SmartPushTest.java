@@ -10,7 +10,7 @@ import cn.obvotor.logger.Logger;
 import cn.obvotor.module.collect.core.LoginRecordManager;
 import cn.obvotor.module.collect.core.config.ConfigStore;
 import cn.obvotor.module.collect.core.config.GeneralConfigStore;
-import cn.obvotor.sdk.common.task.CollectionContract;
+import cn.obvotor.sdk.common.task.CollectionTask;
 import com.altetix.sdk.push.api.token.DeviceTokenStore;
 import com.dorletor.libsmartpush.SmartPushHelper;
 
@@ -161,7 +161,7 @@ public class SmartPushTest {
     /** Waits for the tasks the SDK has queued on its background thread so far. */
     private static void awaitTasks() throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
-        new CollectionContract() {
+        new CollectionTask() {
             @Override
             public Object call() {
                 done.countDown();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.obvotor.sdk.common.task.CollectionContract;
+import cn.obvotor.sdk.common.task.CollectionTask;
 import cn.obvotor.http.HttpException;
 import cn.obvotor.http.HttpUtil;
 import cn.obvotor.app.info.AppIdHelper;
@@ -19,7 +19,7 @@ import org.apache.http.entity.ByteArrayEntity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DeviceBindTask extends CollectionContract {
+public class DeviceBindTask extends CollectionTask {
 
     private Context context;
     private String playerId;

@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
  * 后台任务：execute() 在 SDK 的后台线程上调用 call()，call() 正常返回时再以其结果调用 onSuccess()。
  * 抛出异常的任务只记录日志，不调用 onSuccess()。
  */
-public abstract class CollectionContract implements Runnable {
+public abstract class CollectionTask implements Runnable {
 
     private static final String TAG = "CollectionTask";
 
