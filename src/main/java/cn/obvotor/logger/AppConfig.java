@@ -2,7 +2,7 @@ package cn.obvotor.logger;
 
 public class AppConfig {
     
-	enum Environment2 {
+	enum Environment {
 		PUBLIC, DEV, TEST, BEIJING
 	}
 
@@ -10,7 +10,7 @@ public class AppConfig {
 	 * This is a constant, so only the PUBLIC branch ever runs. Every branch sets both flags to
 	 * true and builds crashDumpUrl as baseUrl + "/data/crashdumps".
 	 */
-	private static final Environment2 environment = Environment2.PUBLIC;
+	private static final Environment environment = Environment.PUBLIC;
 	public static boolean enabled;
 	public static boolean debugMode;
 	public static String baseUrl;
