@@ -17,13 +17,7 @@ import cn.obvotor.module.collect.upload.RecordUploader;
  */
 public class CollectManager {
 
-    private static boolean initialized;
-
     private static CollectScheduler scheduler;
-
-    static {
-        initialized = false;
-    }
 
     /**
      * Starts or continues the login session timing that LoginRecordManager holds.
@@ -81,14 +75,14 @@ public class CollectManager {
      * Each call builds a new record and uploads it right away. Nothing is batched here.
      */
     public static void recordPayment(Context context, String playerId, float amount,
-                                     String paymentChanel, String currency, int coinAmount,
+                                     String paymentChannel, String currency, int coinAmount,
                                      String orderId, int level) {
         context = getAppContext(context);
 
         if (context != null) {
 
             PaymentRecord paymentRecord = new PaymentRecord(context, playerId, amount,
-                    paymentChanel, currency, coinAmount, orderId, level);
+                    paymentChannel, currency, coinAmount, orderId, level);
             RecordUploader recordUploader = new RecordUploader(context, paymentRecord);
 
             recordUploader.upload();
@@ -176,19 +170,18 @@ public class CollectManager {
 
         // Returns the application context so records never hold an Activity. The result is null if
         // the given context or its application context is null.
-        Context appContenxt;
+        Context appContext;
         if (context == null) {
             DebugTrace.log("context is null");
-            appContenxt = null;
+            appContext = null;
         } else {
-            appContenxt = context.getApplicationContext();
-            if (appContenxt == null) {
+            appContext = context.getApplicationContext();
+            if (appContext == null) {
                 DebugTrace.log("appContext is null");
-                appContenxt = null;
             }
         }
 
-        return appContenxt;
+        return appContext;
 
 
     }

@@ -30,12 +30,12 @@ public class PaymentRecord extends BaseRecord {
      * from the caller.
      */
     public PaymentRecord(Context appContext, String playerId, float amount,
-                         String paymentChanel, String currency, int coinAmount,
+                         String paymentChannel, String currency, int coinAmount,
                          String orderId, int level) {
         super(appContext);
         this.playerId = playerId;
         this.amount = amount;
-        this.paymentChannel = paymentChanel;
+        this.paymentChannel = paymentChannel;
         this.currency = currency;
         this.coinAmount = coinAmount;
         this.orderId = orderId;
