@@ -97,7 +97,7 @@ public class FileLogger {
 			}
 			handler = new LogHandler(logThread.getLooper());
 		}
-		File parent = new File(String.valueOf(context.getFilesDir()));
+		File parent = context.getFilesDir();
 		if (!parent.exists()) {
 			parent.mkdirs();
 		}
@@ -355,7 +355,6 @@ public class FileLogger {
 	 * @return
 	 */
 	private synchronized String formatDate(long time) {
-		String s = Long.toString(time);
 		date.setTime(time);
 		return dateFormat.format(date);
 	}
@@ -367,7 +366,6 @@ public class FileLogger {
 	 * @return
 	 */
 	private synchronized String formatTime(long time) {
-		String s = Long.toString(time);
 		date.setTime(time);
 		return timeFormat.format(date);
 	}
@@ -383,8 +381,7 @@ public class FileLogger {
 		long blockSize = stat.getBlockSize();
 		long availableBlocks = stat.getAvailableBlocks();
 		// The product is taken in long, so large cards do not overflow int.
-		long availableBytes = availableBlocks * blockSize;
-		return availableBytes;
+		return availableBlocks * blockSize;
 	}
 
 	/**
@@ -449,7 +446,7 @@ public class FileLogger {
 					feedbackFile.createNewFile();
 					if (!feedbackFile.canWrite()) {
 						((FeedbackCallback) msg.obj).onError("Can't write on "
-								+ String.valueOf(feedbackFile));
+								+ feedbackFile);
 						return;
 					} else {
 						// After the writability check, the file is deleted so each feedback starts
@@ -492,7 +489,7 @@ public class FileLogger {
 
 				} catch (IOException e) {
 					((FeedbackCallback) msg.obj).onError(e.getMessage() + " - file:"
-							+ String.valueOf(feedbackFile));
+							+ feedbackFile);
 				} catch (NullPointerException e) {
 					((FeedbackCallback) msg.obj).onError(e.getMessage());
 				}
