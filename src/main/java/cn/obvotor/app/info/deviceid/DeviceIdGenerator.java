@@ -52,24 +52,21 @@ public class DeviceIdGenerator {
         TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
         // A missing subscriber ID or device ID adds an empty string, not "null".
         imsi = (tm.getSubscriberId() == null) ? "" : tm.getSubscriberId();
-        String s = (tm.getDeviceId() == null) ? "" : tm.getDeviceId();
+        String deviceId = (tm.getDeviceId() == null) ? "" : tm.getDeviceId();
 
-        final StringBuilder buffer = new StringBuilder();;
+        final StringBuilder buffer = new StringBuilder();
         // The MAC is appended as a decimal number, not as hex.
         buffer.append(wifi_mac);
         buffer.append(bluetooth_mac);
         buffer.append(imsi);
-        buffer.append(s);
+        buffer.append(deviceId);
 
         byte[] hash = computeSha256(ByteConverter.stringToBytes(buffer.toString()));
-        String result = ByteConverter.bytesToString(hash);
-        return  result;
+        return ByteConverter.bytesToString(hash);
     }
 
     public static String getMacAddress(WifiManager wm) {
-        WifiInfo wi = wm.getConnectionInfo();
-        String s = wi.getMacAddress();
-        return s;
+        return wm.getConnectionInfo().getMacAddress();
     }
 
     public static String getMacAddressWithWifiToggle(WifiManager wm) {
