@@ -119,7 +119,7 @@ public class DeviceTokenStore {
     }
 
     private SharedPreferences openPrefs(Context context) {
-        return context.getSharedPreferences(LOCAL_STORE_NAME, 0);
+        return context.getSharedPreferences(LOCAL_STORE_NAME, Context.MODE_PRIVATE);
     }
 
     /**
