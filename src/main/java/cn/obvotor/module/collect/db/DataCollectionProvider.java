@@ -29,7 +29,6 @@ public final class DataCollectionProvider extends ContentProvider
 
   static
   {
-    Uri.parse("content://" + AUTHORITY + "/integrityCheck");
     // The matcher must be assigned before the enum is loaded, because each enum constructor adds
     // its path to it.
     URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
