@@ -4,7 +4,7 @@
  *   a record           {"login": {...}}, {"payment": {...}}, ...: kept;
  *   a registration     {"register": {"device_id"}}: answers the device token for the App-id
  *                      and device (SHA-256 of both, hex) and the messages queued for the device;
- *   a bind             {"device_token", "player_id", "app_id}: kept, for a token it issued.
+ *   a bind             {"device_token", "player_id", "app_id"}: kept, for a token it issued.
  * It answers 200 with JSON, or 400 with {"code", "message"} for a body that is not JSON, a
  * request without App-id or a bind of a token it never issued; 404 for any other path.
  */
