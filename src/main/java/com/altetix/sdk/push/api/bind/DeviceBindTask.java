@@ -10,10 +10,10 @@ import cn.obvotor.http.HttpUtil;
 import cn.obvotor.app.info.AppIdHelper;
 import cn.obvotor.module.collect.core.config.ConfigStore;
 import cn.obvotor.module.collect.record.CollectRecorder;
+import cn.obvotor.module.collect.upload.RecordUploader;
 import com.altetix.sdk.push.api.token.DeviceTokenStore;
 
 import java.io.IOException;
-import java.util.HashMap;
 
 import org.apache.http.entity.ByteArrayEntity;
 import org.json.JSONException;
@@ -39,14 +39,10 @@ public class DeviceBindTask extends CollectionTask {
             // no request is sent.
             String reportContent = buildRequestBody();
 
-            final HashMap<String, String> headersMap = new HashMap<String, String>();
-            headersMap.put("Content-Type", "application/json");
-            headersMap.put("charset", "UTF-8");
-            headersMap.put("App-id", AppIdHelper.getAppId(context));
             try {
                 HttpUtil.post(ConfigStore.config.uploadUrl,
                         new ByteArrayEntity(reportContent.getBytes()),
-                        headersMap);
+                        RecordUploader.headers(context));
                 // Reached only when post returns without throwing. A refused bind is rethrown, so
                 // the task leaves the token pending.
                 CollectRecorder.INSTANCE.recordUpdate(context);
